@@ -272,16 +272,16 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
                     .setImageDrawable(ContextCompat.getDrawable(
                             getContext(),
                             darkTheme ?
-                                    light ? com.libb.hero.v7.appcompat.R.style.TextAppearance_AppCompat_Body2 :
-                                            com.libb.hero.v7.appcompat.R.style.TextAppearance_AppCompat_Body1 :
-                                    com.libb.hero.v7.appcompat.R.style.TextAppearance_AppCompat_Button));
+                                    light ? R.drawable.ic_favourite_light :
+                                            R.drawable.ic_favourite_dark :
+                                    R.drawable.ic_favourite_light));
         } else {
             Drawable albumDrawable
                     = ContextCompat.getDrawable(
                     activity,
                     darkTheme ?
-                            com.libb.hero.v7.appcompat.R.style.Base_Theme_AppCompat_Light_DarkActionBar :
-                            com.libb.hero.v7.appcompat.R.style.Base_Theme_AppCompat_Dialog_FixedSize);
+                            R.drawable.ic_playlist_dark :
+                            R.drawable.ic_playlist_light);
             g_2
                     .b(activity.getApplicationContext())
                     .a(playlist.folderName)
@@ -325,8 +325,8 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
         imageUrl.setImageDrawable(ContextCompat
                 .getDrawable(
                         getContext(),
-                        darkTheme ? com.libb.hero.v7.appcompat.R.style.Animation_AppCompat_DropDownUp :
-                                android.ssupport.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem
+                        darkTheme ? R.drawable.ic_add_dark :
+                                R.drawable.ic_add_light
                 ));
 
         playlistView.setOnClickListener(v -> {

@@ -64,6 +64,9 @@ public class PlaylistDetailFragment extends BaseFragment {
     AppBarLayout appBar;
     private RecyclerView songsList;
     Toolbar toolbar;
+    android.support.design.widget.CollapsingToolbarLayout collapsingToolbar;
+    // Colour taken from the art; -1 until one is found.
+    private int artColor = -1;
 
     private SongsListAdapter adapter;
     Playlist playlist;
@@ -116,8 +119,8 @@ public class PlaylistDetailFragment extends BaseFragment {
         appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
         songsList = (RecyclerView) view.findViewById(R.id.recycler_view_songs);
         songsList.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
-        songsList.getItemAnimator().b(0);
-        songsList.getItemAnimator().a(0);
+        songsList.getItemAnimator().setChangeDuration(0);
+        songsList.getItemAnimator().setAddDuration(0);
         // This must be the same name the opening screen gave its shared image, or the
         // shared-element transition has nothing to match.
         if (getArguments().getBoolean("transition")){
@@ -135,13 +138,13 @@ public class PlaylistDetailFragment extends BaseFragment {
         disposables.a(a.b.b_2.a(() -> {
             switch (Playlist.PlaylistType.fromId(playlist.id)) {
                 case RecentlyPlayed:
-                    Analytics.logPageView(getActivity(), "Top trackers详情页面");
+                    Analytics.logPageView(getActivity(), "Recently played详情页面");
                     break;
                 case LastAdded:
                     Analytics.logPageView(getActivity(), "Last added详情页面");
                     break;
                 case TopTracks:
-                    Analytics.logPageView(getActivity(), "Recently played详情页面");
+                    Analytics.logPageView(getActivity(), "Top trackers详情页面");
                     break;
                 case NativeList:
                     if (PlaylistProvider.getFavouritesId(getActivity()) == playlist.id) {
@@ -244,12 +247,12 @@ public class PlaylistDetailFragment extends BaseFragment {
         headerLayout.addView(shuffleHeader);
     }
 
-    private void showSongs(Pair<List<Song>, android.support.v7.d.c_2.b_2> pair) {
+    private void showSongs(Pair<List<Song>, android.support.v7.util.DiffUtil.DiffResult> pair) {
         if (isAdded() && pair != null && adapter != null) {
             // Songs are set before the diff result is dispatched, so the adapter already holds the
             // new list when the change notifications reach it.
             adapter.setSongs(pair.first);
-            pair.second.a(adapter);
+            pair.second.dispatchUpdatesTo(adapter);
             if(adapter.getItemCount()>0){
                 // Only load art if there are songs.
                 loadPlaylistArt();
@@ -265,8 +268,8 @@ public class PlaylistDetailFragment extends BaseFragment {
     private void setupToolbar() {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.c(false);
-        actionBar.b(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupAdapter() {
@@ -322,7 +325,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         // Also called from the art load failure callback, which may arrive after detach.
         if (!isAdded()) return;
 
-        artView.setImageResource(com.libb.hero.v7.appcompat.R.style.TextAppearance_AppCompat);
+        artView.setImageResource(R.drawable.default_art);
         smallArtView.setImageDrawable(null);
     }
 
@@ -405,7 +408,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         disposables.a(a.b.b_2.a(() -> PlaylistProvider.deletePlaylist(playlist))
                 .b(a.b.i.a_2.b())
                 .a(a.b.a.b.a_2.a())
-                .a(() -> getFragmentManager().c(), throwable -> com.google.a.a.a.a.a.a_2.a(throwable)));
+                .a(() -> getFragmentManager().popBackStack(), throwable -> com.google.a.a.a.a.a.a_2.a(throwable)));
     }
 
     private void showDeleteDialog() {
@@ -449,7 +452,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         }
         // Popped right away, so clearing favourites in the background may finish after this screen
         // has gone.
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
 
@@ -469,7 +472,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         // the adapter holds now.
         disposables.a(playlist.getSongs().b(a.b.i.a_2.b())
                 .a(a.b.i.a_2.d())
-                .e(songs -> Pair.create(songs, android.support.v7.d.c_2.a(new PlaylistDiffCallback(songs, adapter.getSongs()))))
+                .e(songs -> Pair.create(songs, android.support.v7.util.DiffUtil.calculateDiff(new PlaylistDiffCallback(songs, adapter.getSongs()))))
                 .a(a.b.a.b.a_2.a())
                 .a(pair -> {
                     showSongs(pair);
@@ -516,4 +519,20 @@ public class PlaylistDetailFragment extends BaseFragment {
 
 
 
+    // Takes a colour from the art off the main thread and applies it as onResume does.
+    private void extractArtColor(Bitmap bitmap) {
+        disposables.a(a.b.u.b(() -> {
+            android.support.v7.graphics.Palette p = android.support.v7.graphics.Palette.from(bitmap).generate();
+            return p.getVibrantColor(p.getDominantColor(-1));
+        })
+                .b(a.b.i.a_2.c())
+                .a(a.b.a.b.a_2.a())
+                .a(color -> {
+                    artColor = color;
+                    if (artColor != -1 && getActivity() != null) {
+                        collapsingToolbar.setContentScrimColor(artColor);
+                        ThemeUtils.setStatusBarColor(getActivity(), PrefUtils.getThemeName(getActivity()), artColor);
+                    }
+                }, throwable -> com.google.a.a.a.a.a.a_2.a(throwable)));
+    }
 }

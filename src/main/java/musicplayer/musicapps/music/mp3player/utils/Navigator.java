@@ -80,10 +80,10 @@ public class Navigator {
             detailFragment.setSharedElementEnterTransition(explode);
 
         } else {
-            transaction.setCustomAnimations(com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout,
-                    com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout);
+            transaction.setCustomAnimations(R.anim.nav_enter,
+                    R.anim.nav_exit,
+                    R.anim.nav_enter,
+                    R.anim.nav_exit);
             detailFragment =
                     AlbumDetailFragment.newInstance(albumId, false, null);
         }
@@ -94,15 +94,15 @@ public class Navigator {
             // This is null when the container is still empty, and then only the new fragment goes
             // in.
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             // The class simple name is the tag, so findFragmentByTag with that name finds this
             // screen.
-            transaction.a(R.id.fragment_container, detailFragment, AlbumDetailFragment.class.getSimpleName());
+            transaction.add(R.id.fragment_container, detailFragment, AlbumDetailFragment.class.getSimpleName());
             // The entry is named after the class, so the stack can be popped back to this screen
             // by that name.
-            transaction.addToBackStack(AlbumDetailFragment.class.getSimpleName()).c();
+            transaction.addToBackStack(AlbumDetailFragment.class.getSimpleName()).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -129,10 +129,10 @@ public class Navigator {
             detailFragment.setSharedElementEnterTransition(explode);
 
         } else {
-            transaction.setCustomAnimations(com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout,
-                    com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout);
+            transaction.setCustomAnimations(R.anim.nav_enter,
+                    R.anim.nav_exit,
+                    R.anim.nav_enter,
+                    R.anim.nav_exit);
             detailFragment =
                     ArtistDetailFragment.newInstance(artist, false, null);
         }
@@ -142,11 +142,11 @@ public class Navigator {
                 .findFragmentById(R.id.fragment_container);
         try {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
 
-            transaction.a(R.id.fragment_container, detailFragment, ArtistDetailFragment.class.getSimpleName());
-            transaction.addToBackStack(ArtistDetailFragment.class.getSimpleName()).c();
+            transaction.add(R.id.fragment_container, detailFragment, ArtistDetailFragment.class.getSimpleName());
+            transaction.addToBackStack(ArtistDetailFragment.class.getSimpleName()).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -173,10 +173,10 @@ public class Navigator {
             detailFragment.setSharedElementEnterTransition(explode);
 
         } else {
-            transaction.setCustomAnimations(com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout,
-                    com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout);
+            transaction.setCustomAnimations(R.anim.nav_enter,
+                    R.anim.nav_exit,
+                    R.anim.nav_enter,
+                    R.anim.nav_exit);
             detailFragment =
                     FolderDetailFragment.newInstance(folder, false, null);
         }
@@ -186,13 +186,13 @@ public class Navigator {
                 .findFragmentById(R.id.fragment_container);
         try {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
 
-            transaction.a(R.id.fragment_container, detailFragment, FolderDetailFragment.class.getSimpleName());
+            transaction.add(R.id.fragment_container, detailFragment, FolderDetailFragment.class.getSimpleName());
             // Unlike the album and artist screens, this back-stack entry has no name, so it cannot
             // be targeted by name when popping.
-            transaction.addToBackStack((String) null).c();
+            transaction.addToBackStack((String) null).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -217,10 +217,10 @@ public class Navigator {
                     PlaylistDetailFragment.newInstance(playlist, true, imagePair.second);
             detailFragment.setSharedElementEnterTransition(explode);
         } else {
-            transaction.setCustomAnimations(com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout,
-                    com.libb.hero.v7.appcompat.R.attr.backgroundSplit,
-                    com.libb.hero.v7.appcompat.R.attr.customNavigationLayout);
+            transaction.setCustomAnimations(R.anim.nav_enter,
+                    R.anim.nav_exit,
+                    R.anim.nav_enter,
+                    R.anim.nav_exit);
             detailFragment =
                     PlaylistDetailFragment.newInstance(playlist, false, null);
         }
@@ -229,14 +229,14 @@ public class Navigator {
                 .findFragmentById(R.id.fragment_container);
         try {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
 
-            transaction.b(R.id.fragment_container, detailFragment,
+            transaction.replace(R.id.fragment_container, detailFragment,
                     PlaylistDetailFragment.class.getSimpleName());
 
             // Unnamed back-stack entry, as for folders.
-            transaction.addToBackStack((String) null).c();
+            transaction.addToBackStack((String) null).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -278,8 +278,8 @@ public class Navigator {
         // added later should use addFlags so NO_ANIMATION is kept.
         if (!BackupPrefs.getInstance(activity).isActivityAnimationEnabled()) intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
-        activity.overridePendingTransition(com.libb.hero.v7.appcompat.R.attr.background,
-                com.libb.hero.v7.appcompat.R.attr.homeLayout);
+        activity.overridePendingTransition(R.anim.nav_enter,
+                R.anim.nav_exit);
     }
 
     /**
@@ -368,13 +368,13 @@ public class Navigator {
         Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         try {
             if (currentFragment != null) {
-                fragmentTransaction.b(currentFragment);
+                fragmentTransaction.hide(currentFragment);
             }
 
-            fragmentTransaction.b(R.id.fragment_container, homeFragment, homeFragment.getClass().getSimpleName());
+            fragmentTransaction.replace(R.id.fragment_container, homeFragment, homeFragment.getClass().getSimpleName());
             // Home also goes on the back stack, so pressing back first reverses this transaction
             // instead of leaving the activity.
-            fragmentTransaction.addToBackStack(homeFragment.getClass().getSimpleName()).c();
+            fragmentTransaction.addToBackStack(homeFragment.getClass().getSimpleName()).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -412,11 +412,11 @@ public class Navigator {
                 .findFragmentById(R.id.fragment_container);
         try {
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
 
-            transaction.b(R.id.fragment_container, detailFragment, SongsMainFragment.class.getSimpleName());
-            transaction.addToBackStack(SongsMainFragment.class.getSimpleName()).c();
+            transaction.replace(R.id.fragment_container, detailFragment, SongsMainFragment.class.getSimpleName());
+            transaction.addToBackStack(SongsMainFragment.class.getSimpleName()).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }

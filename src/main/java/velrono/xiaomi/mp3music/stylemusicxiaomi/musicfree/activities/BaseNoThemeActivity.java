@@ -1,5 +1,6 @@
 package velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.activities;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import musicplayer.musicapps.music.mp3player.handler.WeakHandler;
 import musicplayer.musicapps.music.mp3player.listener.PlayerListener;
 import musicplayer.musicapps.music.mp3player.utils.AnalyticsTracker;
 import musicplayer.musicapps.music.mp3player.utils.AppUtils;
+import musicplayer.musicapps.music.mp3player.utils.ArtworkStore;
 import musicplayer.musicapps.music.mp3player.utils.BackupPrefs;
 import musicplayer.musicapps.music.mp3player.utils.LocaleUtils;
 import musicplayer.musicapps.music.mp3player.utils.Navigator;
@@ -32,6 +34,7 @@ public class BaseNoThemeActivity extends AppCompatActivity implements ServiceCon
     private WeakHandler<BaseNoThemeActivity> handler;
 
     private PlayerController.PlayerBinding playerBinding;
+    private BroadcastReceiver playerReceiver;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +46,16 @@ public class BaseNoThemeActivity extends AppCompatActivity implements ServiceCon
         } else {
             bindPlayer();
             handler = new WeakHandler<>(this);
+            // The player's broadcasts reach handleMessage as message 256.
+            playerReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    Bundle bundle = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
+                    bundle.putString("MSG_ACTION_WHAT", intent.getAction());
+                    handler.obtainMessage(256, bundle).sendToTarget();
+                }
+            };
+            ArtworkStore.register(this, playerReceiver, ArtworkStore.actionFilter());
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
     }
@@ -99,6 +112,10 @@ public class BaseNoThemeActivity extends AppCompatActivity implements ServiceCon
 
     @Override
     protected void onDestroy() {
+        if (playerReceiver != null) {
+            unregisterReceiver(playerReceiver);
+            playerReceiver = null;
+        }
         // Unbind from service
         unbindPlayer();
         // Emptied so this activity holds no listener references after destroy.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.afollestad.appthemeengine.ATEActivity;
 
-import musicplayer.musicapps.music.mp3player.theme.ColorUtils;
+import musicplayer.musicapps.music.mp3player.models.ColorUtils;
 import musicplayer.musicapps.music.mp3player.utils.AnalyticsTracker;
 import musicplayer.musicapps.music.mp3player.utils.BackupPrefs;
 import musicplayer.musicapps.music.mp3player.utils.LocaleUtils;
@@ -16,7 +16,7 @@ public class BaseThemedActivity extends ATEActivity {
 
     @Override
     public String a() {
-        return PrefUtils.themeKey(this);
+        return PrefUtils.getThemeName(this);
     }
 
     @Override

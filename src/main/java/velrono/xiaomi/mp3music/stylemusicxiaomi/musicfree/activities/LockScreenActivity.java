@@ -40,10 +40,10 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import musicplayer.musicapps.music.mp3player.PlayerController;
-import musicplayer.musicapps.music.mp3player.executor.BackgroundExecutor;
+import musicplayer.musicapps.music.mp3player.tasks.BackgroundExecutor;
 import musicplayer.musicapps.music.mp3player.handler.WeakHandler;
-import musicplayer.musicapps.music.mp3player.model.Song;
-import musicplayer.musicapps.music.mp3player.model.ColorUtils;
+import musicplayer.musicapps.music.mp3player.models.Song;
+import musicplayer.musicapps.music.mp3player.models.ColorUtils;
 import musicplayer.musicapps.music.mp3player.utils.RxEventBus;
 import musicplayer.musicapps.music.mp3player.utils.BackupPrefs;
 import musicplayer.musicapps.music.mp3player.utils.ArtworkStore;
@@ -53,9 +53,9 @@ import musicplayer.musicapps.music.mp3player.utils.Logger;
 import musicplayer.musicapps.music.mp3player.utils.AppUtils;
 import musicplayer.musicapps.music.mp3player.widgets.HighLightTextView;
 import velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.R;
-import velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.utils.StartupUtils;
+import velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.utils.AppGate;
 
-public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLayout.c_2, View.OnClickListener, WeakHandler.WeakHandlerCallback,
+public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLayout.DrawerListener, View.OnClickListener, WeakHandler.WeakHandlerCallback,
         HighLightTextView.SlideListener {
 
     private static final String TAG = "LockScreenActivity";
@@ -107,7 +107,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
         // When the app cannot start directly, this screen is replaced by MainActivity, and nothing
         // below is set up.
-        if (!StartupUtils.canStartDirectly(this)) {
+        if (!AppGate.isReady(this)) {
             finish();
             startActivity(new Intent(this, MainActivity.class));
             return;
@@ -254,13 +254,13 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                             Log.e("BaseActivity", "receive action:" + action);
                             // Meta and play state changes lead to the same refresh.
                             if (action.equals("velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.metachanged")) {
-                                refreshPlaybackUi();
+                                onPlaybackChanged();
                             } else if (action.equals("velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.playstatechanged")) {
-                                refreshPlaybackUi();
+                                onPlaybackChanged();
                             } else if (action.equals("velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.refresh")) {
-                                refreshUi();
+                                onRefresh();
                             } else if (action.equals("velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.playlistchanged")) {
-                                reloadPlaylist();
+                                onPlaylistChanged();
                             }
                         }, e -> Logger.logError(TAG, "PlayerPresenter: Error sending broadcast", e))
         );
@@ -332,8 +332,8 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void setupViews() {
-        drawerLayout.e(8388613);
-        drawerLayout.a(this);
+        drawerLayout.openDrawer(8388613);
+        drawerLayout.addDrawerListener(this);
         // The drawer spans the full screen width, so closing it is a slide across the whole
         // screen. onDrawerClosed treats that slide as unlock.
         drawerView.getLayoutParams().width = screenWidth;
@@ -364,7 +364,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
             }
         };
         progressSeekBar.setOnTouchListener(seekTouchListener);
-        progressSeekBar.setThumb(android.support.graphics.drawable.i.a(getResources(), R.drawable.ic_lock_progress, null));
+        progressSeekBar.setThumb(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_progress, null));
         // The accent tint is applied only when the user chose a custom color. Otherwise the
         // drawables keep their own colors.
         if (ColorUtils.hasCustomColor(this)) {
@@ -373,14 +373,14 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
         }
         // The title stays blank until the first song arrives from observeSongChanges.
         songTitleText.setText("");
-        slidePromptView.setCompoundDrawablesWithIntrinsicBounds(android.support.graphics.drawable.i.a(getResources(), R.drawable.ic_lock_slide, null), null, null, null);
+        slidePromptView.setCompoundDrawablesWithIntrinsicBounds(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_slide, null), null, null, null);
 
         showSlidePrompt();
         updateClockText();
     }
 
     @Override
-    public void a(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
     }
 
     @Override
@@ -400,7 +400,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
@@ -409,13 +409,13 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     @Override
-    public void refreshPlaybackUi() {
-        super.refreshPlaybackUi();
+    public void onPlaybackChanged() {
+        super.onPlaybackChanged();
     }
 
     // Restarts the slide prompt highlight after a short pause.
     @Override
-    public void bindPlayer() {
+    public void onHighlightFinished() {
         // Nothing is queued while a highlight message is pending, so repeated calls never stack
         // highlights.
         if (!messageHandler.hasMessages(MESSAGE_HIGHLIGHT_SLIDE_PROMPT)) {
@@ -515,7 +515,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
         }
         currentSongId = song.id;
         g_2.b(getApplicationContext())
-                .a(AppUtils.getAlbumArtUri(song.id))
+                .a(AppUtils.getAlbumArtUri(song.albumId))
                 .a(new c_2(ArtworkStore.artworkVersions.containsKey(song.id) ? ArtworkStore.artworkVersions.get(song.id) + "" : ""))
                 .b(R.drawable.ic_music_default_big)
                 .d()
@@ -526,7 +526,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
         // A second load of the same art feeds the blurred background, separate from the art shown
         // in albumArtView.
         g_2.a(this)
-                .a(AppUtils.getAlbumArtUri(song.id))
+                .a(AppUtils.getAlbumArtUri(song.albumId))
                 .j()
                 .a()
                 .a(128, 128)
