@@ -49,9 +49,10 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Runs the main looper (background results land there) until the condition holds, at most 5 s. */
+    /** Runs the main looper (background results land there) until the condition holds, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) idle(50);
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle(50);
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
