@@ -36,7 +36,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     @Override
     public void onCreate() {
         super.onCreate();
-        PlayerController.service = this;
         player = new MediaPlayer();
         player.setOnCompletionListener(this);
         ArtworkStore.publishPlayState(false);

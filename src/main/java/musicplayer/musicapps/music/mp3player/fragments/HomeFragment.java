@@ -66,6 +66,9 @@ public class HomeFragment extends BaseFragment {
                 .a(a.b.a.b.a_2.a())
                 .a(result -> {
                     playlists.clear();
+                    playlists.add(new Playlist(Playlist.LAST_ADDED_ID, getString(R.string.last_added)));
+                    playlists.add(new Playlist(Playlist.RECENTLY_PLAYED_ID, getString(R.string.recently_played)));
+                    playlists.add(new Playlist(Playlist.TOP_TRACKS_ID, getString(R.string.top_tracks)));
                     playlists.addAll(result);
                     adapter.notifyDataSetChanged();
                 }, throwable -> com.google.a.a.a.a.a.a_2.a(throwable)));

@@ -3,7 +3,7 @@ package musicplayer.musicapps.music.mp3player.models;
 import java.io.Serializable;
 import java.util.List;
 
-import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import musicplayer.musicapps.music.mp3player.provider.PlaylistProvider;
 
 /**
@@ -25,10 +25,11 @@ public class Playlist implements Serializable {
         this.name = name;
     }
 
-    // Loads lazily, on whatever scheduler the caller subscribes on.
+    // Loads at once and again after each change PlaylistProvider makes; the loads run on io.
     public a.b.o<List<Song>> getSongs() {
         final long playlistId = id;
-        return new a.b.o<>(Observable.fromCallable(() -> PlaylistProvider.getSongs(playlistId)));
+        return new a.b.o<>(PlaylistProvider.changes.observeOn(Schedulers.io())
+                .map(change -> PlaylistProvider.getSongs(playlistId)));
     }
 
     public enum PlaylistType {

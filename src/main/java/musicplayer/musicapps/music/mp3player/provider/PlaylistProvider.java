@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import musicplayer.musicapps.music.mp3player.models.Playlist;
 import musicplayer.musicapps.music.mp3player.models.Song;
 import musicplayer.musicapps.music.mp3player.utils.BackupPrefs;
@@ -33,6 +34,12 @@ public class PlaylistProvider {
     private static final String[] COLUMNS = {"_id", "title", "artist", "album", "album_id",
             "artist_id", "duration", "_data", "date_added"};
     private static final int HISTORY_LIMIT = 100;
+
+    /**
+     * Emits after each write to the playlists or the play history; a new subscriber gets the latest
+     * at once. Playlist.getSongs loads again on each.
+     */
+    public static final BehaviorSubject<Boolean> changes = BehaviorSubject.createDefault(true);
 
     private static Helper helper;
     private static Context helperContext;
@@ -64,15 +71,11 @@ public class PlaylistProvider {
         return helper.getWritableDatabase();
     }
 
-    /** The three generated lists, then the user playlists (favourites first, it is made here). */
+    /** The user playlists (favourites first, it is made here); the generated lists are not stored. */
     public static a.b.o<List<Playlist>> get() {
         return new a.b.o<>(Observable.fromCallable(() -> {
-            Context c = App.context;
-            getFavouritesId(c);
+            getFavouritesId(App.context);
             List<Playlist> list = new ArrayList<>();
-            list.add(new Playlist(Playlist.LAST_ADDED_ID, c.getString(R.string.last_added)));
-            list.add(new Playlist(Playlist.RECENTLY_PLAYED_ID, c.getString(R.string.recently_played)));
-            list.add(new Playlist(Playlist.TOP_TRACKS_ID, c.getString(R.string.top_tracks)));
             try (Cursor cursor = db().rawQuery("SELECT _id, name FROM playlists ORDER BY _id", null)) {
                 while (cursor.moveToNext()) list.add(new Playlist(cursor.getLong(0), cursor.getString(1)));
             }
@@ -123,6 +126,7 @@ public class PlaylistProvider {
         } finally {
             db.endTransaction();
         }
+        changes.onNext(true);
         return added;
     }
 
@@ -142,16 +146,19 @@ public class PlaylistProvider {
         } finally {
             db.endTransaction();
         }
+        changes.onNext(true);
     }
 
     public static synchronized void deletePlaylist(Playlist playlist) {
         String[] args = {String.valueOf(playlist.id)};
         db().delete("playlist_songs", "playlist_id = ?", args);
         db().delete("playlists", "_id = ?", args);
+        changes.onNext(true);
     }
 
     public static synchronized void clearFavourites(Context context) {
         db().delete("playlist_songs", "playlist_id = ?", new String[]{String.valueOf(getFavouritesId(context))});
+        changes.onNext(true);
     }
 
     private static List<String> paths(long playlistId) {
@@ -237,15 +244,18 @@ public class PlaylistProvider {
                 new Object[]{songId});
         db.execSQL("UPDATE history SET last_played = ?, play_count = play_count + 1 WHERE song_id = ?",
                 new Object[]{now, songId});
+        changes.onNext(true);
     }
 
     public static synchronized void clearRecent() {
         db().execSQL("UPDATE history SET last_played = 0");
         db().execSQL("DELETE FROM history WHERE play_count = 0");
+        changes.onNext(true);
     }
 
     public static synchronized void clearTop() {
         db().execSQL("UPDATE history SET play_count = 0");
         db().execSQL("DELETE FROM history WHERE last_played = 0");
+        changes.onNext(true);
     }
 }

@@ -70,6 +70,8 @@ public class LockScreenTest {
     @Before
     public void setUp() {
         sc = serve("61000");
+        bind(app, null); // music plays from the app's other screens before the lock screen shows
+        TestSupport.idle(0);
         play(0, false);
     }
 

@@ -42,6 +42,7 @@ import musicplayer.musicapps.music.mp3player.PlayerController;
 import musicplayer.musicapps.music.mp3player.fragments.PlaylistDetailFragment;
 import musicplayer.musicapps.music.mp3player.models.Playlist;
 import musicplayer.musicapps.music.mp3player.provider.PlaylistProvider;
+import musicplayer.musicapps.music.mp3player.utils.ArtworkStore;
 import musicplayer.musicapps.music.mp3player.utils.BackupPrefs;
 import musicplayer.musicapps.music.mp3player.utils.Navigator;
 import velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.activities.MainActivity;
@@ -173,6 +174,7 @@ public class PlaylistDetailTest {
         s.findViewById(R.id.btn_confirm).performClick();
         eq(true, s::isFinishing);
         assertEquals("CABD", stored(mix));
+        eq("CABD", this::songs); // the screen that stayed open shows the added song
     }
 
     void drag(RecyclerView rv, float dy) {
@@ -186,12 +188,14 @@ public class PlaylistDetailTest {
         TestSupport.idle(100);
     }
 
+    // The host only serves the binder: MainActivity binds, and a row tap plays that row's song.
     @Test
-    public void dragMovesRowStoresAndQueues() {
+    public void tapPlaysThenDragMovesRowStoresAndQueues() {
         open(mix, "Mix", "CAB");
+        assertEquals(1, shadowOf(a.getApplication()).getBoundServiceConnections().size());
         RecyclerView rv = v(R.id.recycler_view_songs);
         rv.getChildAt(0).performClick();
-        eq(3, () -> PlayerController.getQueue().length);
+        eq(true, () -> ArtworkStore.isPlaying && PlayerController.getQueue()[PlayerController.getQueuePosition()] == ids[2]);
         drag(rv, 2.2f * rv.getChildAt(0).getHeight());
         eq("ABC", () -> songs());
         eq("ABC", () -> stored(mix));

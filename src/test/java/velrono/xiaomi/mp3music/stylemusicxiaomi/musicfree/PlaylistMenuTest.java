@@ -42,7 +42,7 @@ public class PlaylistMenuTest {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         d = new PlaylistMenuDialog.PlaylistMenuBuilder(a).setTitle("Add to").setSongs(Arrays.asList(p("A"), p("B"))).show();
         rows = d.findViewById(R.id.menu_container);
-        TestSupport.waitFor(() -> rows.getChildCount() == 6);
+        TestSupport.waitFor(() -> rows.getChildCount() == 3);
     }
 
     static String p(String t) { return "/sdcard/Music/" + t + ".mp3"; }
@@ -64,9 +64,8 @@ public class PlaylistMenuTest {
         String s = "";
         for (int i = 0; i < rows.getChildCount(); i++)
             s += text(rows.getChildAt(i), R.id.menu_item_title) + "/" + text(rows.getChildAt(i), R.id.menu_item_subtitle) + ";";
-        assertEquals("Create new playlist/-;Last added/2 songs;Recently played/0 songs;Top tracks/0 songs;"
-                + "Favourites/0 songs;Mix/1 song;", s);
-        rows.getChildAt(5).performClick();
+        assertEquals("Create new playlist/-;Favourites/0 songs;Mix/1 song;", s);
+        rows.getChildAt(2).performClick();
         TestSupport.waitFor(() -> !d.isShowing());
         assertEquals("1 song added to the playlist", ShadowToast.getTextOfLatestToast());
         assertEquals("AB", titles(mix));
@@ -83,13 +82,13 @@ public class PlaylistMenuTest {
         assertTrue(c.isShowing());
         assertEquals("Enter a name", name.getError().toString());
         TestSupport.idle(100);
-        assertEquals(5, PlaylistProvider.get().c(null).size());
+        assertEquals(2, PlaylistProvider.get().c(null).size());
         name.setText(" Road ");
         c.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> !c.isShowing());
-        TestSupport.waitFor(() -> PlaylistProvider.get().c(null).size() == 6);
+        TestSupport.waitFor(() -> PlaylistProvider.get().c(null).size() == 3);
         List<Playlist> all = PlaylistProvider.get().c(null);
-        assertEquals("Road", all.get(5).name);
-        assertEquals("AB", titles(all.get(5).id));
+        assertEquals("Road", all.get(2).name);
+        assertEquals("AB", titles(all.get(2).id));
     }
 }
