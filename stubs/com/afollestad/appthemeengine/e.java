@@ -14,7 +14,7 @@ public class e {
     public static int k(Context c, String key) { return get(c, "secondary_text_color", key, dark(c, key) ? 0xB3FFFFFF : 0x8A000000); }
     public static int y(Context c, String key) { return get(c, "accent_color", key, 0xFFFF4081); }
 
-    private static boolean dark(Context c, String key) {
+    static boolean dark(Context c, String key) {
         int index = c(c, key);
         return index >= 1 && index <= 5;
     }
