@@ -69,6 +69,7 @@ public class LockScreenTest {
 
     @Before
     public void setUp() {
+        TestSupport.forgetImageLoads();
         sc = serve("61000");
         bind(app, null); // music plays from the app's other screens before the lock screen shows
         TestSupport.idle(0);

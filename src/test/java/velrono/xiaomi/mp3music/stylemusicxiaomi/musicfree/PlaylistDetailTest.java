@@ -61,6 +61,7 @@ public class PlaylistDetailTest {
 
     @Before
     public void up() {
+        TestSupport.forgetImageLoads();
         ids = TestSupport.songs("A|X|1|1000", "B|X|2|1000", "C|X|3|1000", "D|X|4|1000");
         TestSupport.grant();
         sc = Robolectric.buildService(MusicService.class).create();

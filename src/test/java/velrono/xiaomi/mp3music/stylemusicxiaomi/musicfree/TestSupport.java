@@ -5,12 +5,16 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import media.MediaStoreProvider;
@@ -54,6 +58,23 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle(50);
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /**
+     * Forgets Glide's loads from earlier tests. A result that landed after a test was lost with the
+     * main looper's reset, and its load would otherwise hold every later load of the same image.
+     */
+    static void forgetImageLoads() {
+        try {
+            Field engine = Glide.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            Object e = engine.get(Glide.get(RuntimeEnvironment.getApplication()));
+            Field jobs = e.getClass().getDeclaredField("jobs");
+            jobs.setAccessible(true);
+            ((Map<?, ?>) jobs.get(e)).clear();
+        } catch (ReflectiveOperationException x) {
+            throw new AssertionError(x);
+        }
     }
 
     public static void idle(long ms) {
