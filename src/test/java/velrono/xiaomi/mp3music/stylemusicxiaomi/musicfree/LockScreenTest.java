@@ -37,6 +37,7 @@ import java.io.IOException;
 
 import media.MediaStoreProvider;
 import musicplayer.musicapps.music.mp3player.MusicService;
+import musicplayer.musicapps.music.mp3player.listener.PlayerListener;
 import musicplayer.musicapps.music.mp3player.utils.AppUtils;
 import musicplayer.musicapps.music.mp3player.utils.BackupPrefs;
 import musicplayer.musicapps.music.mp3player.widgets.HighLightTextView;
@@ -251,10 +252,23 @@ public class LockScreenTest {
         open(Probe.class);
         Probe p = (Probe) a;
         p.n = new int[3];
+        int[] m = new int[3];
+        PlayerListener l = new PlayerListener() {
+            public void onPlaybackChanged() { m[0]++; }
+            public void onPlayerIdle() {}
+            public void onRefresh() { m[1]++; }
+            public void onPlaylistChanged() { m[2]++; }
+        };
+        p.addPlayerListener(l);
         for (String s : new String[]{"metachanged", "playstatechanged", "refresh", "playlistchanged"}) {
             app.sendBroadcast(new Intent("velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree." + s));
         }
         TestSupport.idle(0);
         assertArrayEquals(new int[]{4, 2, 2}, p.n);
+        assertArrayEquals(p.n, m);
+        p.removePlayerListener(l);
+        app.sendBroadcast(new Intent("velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.refresh"));
+        TestSupport.idle(0);
+        assertEquals(2, m[1]);
     }
 }

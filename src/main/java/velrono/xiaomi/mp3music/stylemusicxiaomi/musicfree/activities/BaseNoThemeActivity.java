@@ -165,9 +165,18 @@ public class BaseNoThemeActivity extends AppCompatActivity implements ServiceCon
     }
 
     /**
-     * These receivers get the forwarded player events. The list is emptied in onDestroy.
+     * These receivers get the forwarded player events. Fragments join with addPlayerListener and
+     * leave with removePlayerListener; the list is emptied in onDestroy.
      */
     private final ArrayList<PlayerListener> listeners = new ArrayList<>();
+
+    public void addPlayerListener(PlayerListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removePlayerListener(PlayerListener listener) {
+        listeners.remove(listener);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
