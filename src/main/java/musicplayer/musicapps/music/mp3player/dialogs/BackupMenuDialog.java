@@ -100,11 +100,11 @@ public class BackupMenuDialog extends BottomSheetDialog {
                 int measuredHeight = menuContainer.getMeasuredHeight();
 
                 int maxHeight = b_2.a(context, 300);
-                LinearLayout.LayoutParams layoutParams2 =
+                LinearLayout.LayoutParams scrollParams =
                         (LinearLayout.LayoutParams) scrollView.getLayoutParams();
                 int height = measuredHeight >= maxHeight ? maxHeight : measuredHeight;
-                layoutParams2.height = height;
-                scrollView.setLayoutParams(layoutParams2);
+                scrollParams.height = height;
+                scrollView.setLayoutParams(scrollParams);
 
                 int peekHeight = height + b_2.a(context, 60);
 

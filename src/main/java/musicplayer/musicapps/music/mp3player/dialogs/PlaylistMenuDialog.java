@@ -256,7 +256,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
 
 
         View playlistView = inflater.inflate(R.layout.bottom_sheet_playlist_item, linearLayout, false);
-        ImageView imageUrl = playlistView.findViewById(R.id.menu_item_icon);
+        ImageView iconView = playlistView.findViewById(R.id.menu_item_icon);
         TextView title = playlistView.findViewById(R.id.menu_item_title);
         TextView subTitle = playlistView.findViewById(R.id.menu_item_subtitle);
         title.setTextColor(primaryTextColor);
@@ -268,7 +268,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
         if (playlist.name.equals(activity.getString(R.string.my_favourite_title))) {
             title.setText(R.string.my_favourite);
             boolean light = ColorUtils.isLightTheme(getContext());
-            imageUrl
+            iconView
                     .setImageDrawable(ContextCompat.getDrawable(
                             getContext(),
                             darkTheme ?
@@ -291,7 +291,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
                     .b(albumDrawable)
                     .a()
                     .a(iconSize, iconSize)
-                    .a(imageUrl);
+                    .a(iconView);
         }
         // songCount was filled in while loading, and 0 for an empty playlist.
         subTitle.setText(AppUtils.formatCount(getContext(), R.plurals.Nsongs, playlist.songCount));
@@ -315,14 +315,14 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
      */
     private View createNewPlaylistItem(LayoutInflater inflater, ViewGroup linearLayout) {
         View playlistView = inflater.inflate(R.layout.bottom_sheet_playlist_item, linearLayout, false);
-        ImageView imageUrl = playlistView.findViewById(R.id.menu_item_icon);
+        ImageView iconView = playlistView.findViewById(R.id.menu_item_icon);
         TextView title = playlistView.findViewById(R.id.menu_item_title);
         TextView subTitle = playlistView.findViewById(R.id.menu_item_subtitle);
 
         subTitle.setVisibility(View.GONE);
         title.setText(getContext().getString(R.string.create_new_playlist));
         title.setTextColor(primaryTextColor);
-        imageUrl.setImageDrawable(ContextCompat
+        iconView.setImageDrawable(ContextCompat
                 .getDrawable(
                         getContext(),
                         darkTheme ? R.drawable.ic_add_dark :

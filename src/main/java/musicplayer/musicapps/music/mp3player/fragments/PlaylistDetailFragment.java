@@ -497,7 +497,7 @@ public class PlaylistDetailFragment extends BaseFragment {
                             .j()
                             .a(new h<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> i) {
+                                public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> transition) {
                                     // Skips applying the art once the fragment has no activity.
                                     if (getActivity() != null) {
                                         applyBlur(bitmap);

@@ -103,11 +103,11 @@ public class BaseNoThemeActivity extends AppCompatActivity implements ServiceCon
      * Listeners get the current state once the service is reachable, because earlier refreshes may
      * have run before it was bound.
      */
-    @Override public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+    @Override public void onServiceConnected(ComponentName name, IBinder service) {
         onPlaybackChanged();
     }
 
-    @Override public void onServiceDisconnected(ComponentName arg0) {
+    @Override public void onServiceDisconnected(ComponentName name) {
     }
 
     @Override

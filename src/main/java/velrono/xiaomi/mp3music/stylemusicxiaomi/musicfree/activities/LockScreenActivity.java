@@ -172,13 +172,13 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
             subscriptions.a(
                     seekChanges
-                            .a(seek_event -> {
+                            .a(seekEvent -> {
                                         // One event type sets isSeeking and another clears it.
                                         // While it is set, updateProgress leaves the thumb where
                                         // the user holds it.
-                                        if (seek_event instanceof i) {
+                                        if (seekEvent instanceof i) {
                                             isSeeking = true;
-                                        } else if (seek_event instanceof j) {
+                                        } else if (seekEvent instanceof j) {
                                             isSeeking = false;
                                         }
                                     },
@@ -384,7 +384,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     @Override
-    public void onDrawerOpened(View arg0) {
+    public void onDrawerOpened(View view) {
     }
 
     /**
@@ -392,7 +392,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
      * closing.
      */
     @Override
-    public void onDrawerClosed(View arg0) {
+    public void onDrawerClosed(View view) {
         Analytics.logEvent(this, "锁屏播放器", "Slide to unlock");
 
         slidePromptView.stopHighlight();
