@@ -80,7 +80,7 @@ public class BackupMenuDialog extends BottomSheetDialog {
 
 
         setOnShowListener(dialog -> {
-            FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog)
+            FrameLayout bottomSheet = ((BottomSheetDialog) dialog)
                     .findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
 
             if (bottomSheet != null) {

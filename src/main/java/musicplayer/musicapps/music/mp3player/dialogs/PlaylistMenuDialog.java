@@ -89,7 +89,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
         // This runs after show, once the design_bottom_sheet frame exists. If the frame is absent,
         // the null check leaves the default sheet untouched.
         setOnShowListener(dialog -> {
-            FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog)
+            FrameLayout bottomSheet = ((BottomSheetDialog) dialog)
                     .findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
 
             if (bottomSheet != null) {
@@ -247,7 +247,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
     }
 
     private void updatePeekHeight() {
-        FrameLayout bottomSheet = (FrameLayout) findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setPeekHeight(computePeekHeight(getContext(), bottomSheet));
     }

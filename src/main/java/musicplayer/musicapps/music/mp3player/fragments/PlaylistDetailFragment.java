@@ -113,11 +113,11 @@ public class PlaylistDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playlist_detail, container, false);
-        artView = (ImageView) view.findViewById(R.id.playlist_art);
-        smallArtView = (ImageView) view.findViewById(R.id.playlist_small_art);
-        collapsingToolbar = (android.support.design.widget.CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
-        appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
-        songsList = (RecyclerView) view.findViewById(R.id.recycler_view_songs);
+        artView = view.findViewById(R.id.playlist_art);
+        smallArtView = view.findViewById(R.id.playlist_small_art);
+        collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
+        appBar = view.findViewById(R.id.app_bar);
+        songsList = view.findViewById(R.id.recycler_view_songs);
         songsList.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
         songsList.getItemAnimator().setChangeDuration(0);
         songsList.getItemAnimator().setAddDuration(0);
@@ -126,7 +126,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         if (getArguments().getBoolean("transition")){
             artView.setTransitionName(getArguments().getString("transition_name"));
         }
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         return view;
     }
 
@@ -485,7 +485,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         // Art comes from the first song's album; an empty list gives "Unknown" instead of a URI.
         disposables.a(a.b.u.b(() -> adapter.getSongs().isEmpty()
                 ? "Unknown"
-                : AppUtils.getAlbumArtUri(((Song) adapter.getSongs().get(0)).albumId)
+                : AppUtils.getAlbumArtUri(adapter.getSongs().get(0).albumId)
                 .toString())
                 .b(a.b.i.a_2.b())
                 .a(a.b.a.b.a_2.a())

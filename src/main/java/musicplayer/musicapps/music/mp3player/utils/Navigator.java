@@ -192,7 +192,7 @@ public class Navigator {
             transaction.add(R.id.fragment_container, detailFragment, FolderDetailFragment.class.getSimpleName());
             // Unlike the album and artist screens, this back-stack entry has no name, so it cannot
             // be targeted by name when popping.
-            transaction.addToBackStack((String) null).commit();
+            transaction.addToBackStack(null).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
@@ -236,7 +236,7 @@ public class Navigator {
                     PlaylistDetailFragment.class.getSimpleName());
 
             // Unnamed back-stack entry, as for folders.
-            transaction.addToBackStack((String) null).commit();
+            transaction.addToBackStack(null).commit();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }

@@ -269,7 +269,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     private void setPositionText(int position) {
         // The position is in milliseconds and is shown in whole seconds. Integer division
         // truncates, so 125900 becomes 125.
-        positionText.setText(AppUtils.formatTime(this, (long) (position / 1000)));
+        positionText.setText(AppUtils.formatTime(this, position / 1000));
     }
 
     private void registerUserPresentReceiver() {
@@ -314,21 +314,21 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void findViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerView = findViewById(R.id.drawer);
-        clockText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        albumArtView = (ImageView) findViewById(R.id.iv_album_art);
-        songTitleText = (TextView) findViewById(R.id.tv_song_title);
-        previousButton = (ImageView) findViewById(R.id.iv_btn_pre);
-        playPauseButton = (ImageView) findViewById(R.id.iv_btn_play_pause);
-        nextButton = (ImageView) findViewById(R.id.iv_btn_next);
-        positionText = (TextView) findViewById(R.id.tv_song_position);
-        durationText = (TextView) findViewById(R.id.tv_song_duration);
-        progressSeekBar = (SeekBar) findViewById(R.id.sb_song_progress);
-        slidePromptView = (HighLightTextView) findViewById(R.id.htv_slide_prompt);
-        menuButton = (ImageView) findViewById(R.id.iv_popup_menu);
-        backgroundView = (ImageView) findViewById(R.id.iv_bg);
+        clockText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        albumArtView = findViewById(R.id.iv_album_art);
+        songTitleText = findViewById(R.id.tv_song_title);
+        previousButton = findViewById(R.id.iv_btn_pre);
+        playPauseButton = findViewById(R.id.iv_btn_play_pause);
+        nextButton = findViewById(R.id.iv_btn_next);
+        positionText = findViewById(R.id.tv_song_position);
+        durationText = findViewById(R.id.tv_song_duration);
+        progressSeekBar = findViewById(R.id.sb_song_progress);
+        slidePromptView = findViewById(R.id.htv_slide_prompt);
+        menuButton = findViewById(R.id.iv_popup_menu);
+        backgroundView = findViewById(R.id.iv_bg);
     }
 
     private void setupViews() {
