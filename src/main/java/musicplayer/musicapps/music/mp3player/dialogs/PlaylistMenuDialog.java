@@ -2,6 +2,7 @@ package musicplayer.musicapps.music.mp3player.dialogs;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
@@ -162,14 +163,14 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
         setContentView(boardView);
 
         CardView cardView = boardView.findViewById(R.id.menu_card);
-        // themes without their own sheet colour get -1, i.e. opaque white
+        // themes without their own sheet colour get white
         cardView.setCardBackgroundColor(
                 themeIndex == 1 ? ContextCompat.getColor(context, R.color.bottom_sheet_theme_bg1) :
                         themeIndex == 2 ? ContextCompat.getColor(context, R.color.bottom_sheet_theme_bg2) :
                                 themeIndex == 3 ? ContextCompat.getColor(context, R.color.bottom_sheet_theme_bg3) :
                                         themeIndex == 4 ? ContextCompat.getColor(context, R.color.bottom_sheet_theme_bg4) :
                                                 themeIndex == 5 ? ContextCompat.getColor(context, R.color.bottom_sheet_theme_bg5) :
-                                                        -1
+                                                        Color.WHITE
         );
 
         TextView textView = boardView.findViewById(R.id.sheet_title);

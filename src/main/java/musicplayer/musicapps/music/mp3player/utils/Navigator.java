@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -48,7 +49,7 @@ import velrono.xiaomi.mp3music.stylemusicxiaomi.musicfree.activities.ThemeColorC
 public class Navigator {
 
     // 跳转到专辑歌曲界面
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void showAlbumDetail(final Activity activity, long albumId,
                                        Pair<View, String> imagePair) {
         AnalyticsTracker.trackScreen("专辑详情界面");
@@ -109,7 +110,7 @@ public class Navigator {
     }
 
     // 跳转到艺术家歌曲界面
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void showArtistDetail(final Activity activity, Artist artist,
                                         Pair<View, String> imagePair) {
         AnalyticsTracker.trackScreen("艺术家详情界面");
@@ -153,7 +154,7 @@ public class Navigator {
     }
 
     // 跳转到文件夹歌曲界面
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void showFolderDetail(final Activity activity, Folder folder,
                                         Pair<View, String> imagePair) {
         AnalyticsTracker.trackScreen("文件夹详情界面");
@@ -199,7 +200,7 @@ public class Navigator {
     }
 
     // 跳转到播放列表歌曲界面
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void showPlaylistDetail(final Activity activity, Playlist playlist,
                                           Pair<View, String> imagePair) {
         AnalyticsTracker.trackScreen("播放列表详情界面");

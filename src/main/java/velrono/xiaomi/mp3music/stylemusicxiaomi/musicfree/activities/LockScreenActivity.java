@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -332,7 +333,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void setupViews() {
-        drawerLayout.openDrawer(8388613);
+        drawerLayout.openDrawer(GravityCompat.END);
         drawerLayout.addDrawerListener(this);
         // The drawer spans the full screen width, so closing it is a slide across the whole
         // screen. onDrawerClosed treats that slide as unlock.
