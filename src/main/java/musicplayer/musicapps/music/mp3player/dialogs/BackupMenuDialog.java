@@ -82,7 +82,7 @@ public class BackupMenuDialog extends BottomSheetDialog {
 
         setOnShowListener(dialog -> {
             FrameLayout bottomSheet = ((BottomSheetDialog) dialog)
-                    .findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
+                    .findViewById(android.support.design.R.id.design_bottom_sheet);
 
             if (bottomSheet != null) {
                 bottomSheet.setBackground(null);

@@ -91,7 +91,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
         // the null check leaves the default sheet untouched.
         setOnShowListener(dialog -> {
             FrameLayout bottomSheet = ((BottomSheetDialog) dialog)
-                    .findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
+                    .findViewById(android.support.design.R.id.design_bottom_sheet);
 
             if (bottomSheet != null) {
                 // Clearing the frame's background leaves the card colour set in buildMenu as the
@@ -248,7 +248,7 @@ public class PlaylistMenuDialog extends BottomSheetDialog {
     }
 
     private void updatePeekHeight() {
-        FrameLayout bottomSheet = findViewById(com.afollestad.appthemeengine.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = findViewById(android.support.design.R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setPeekHeight(computePeekHeight(getContext(), bottomSheet));
     }

@@ -10,8 +10,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -64,7 +67,7 @@ public class PlaylistDetailFragment extends BaseFragment {
     AppBarLayout appBar;
     private RecyclerView songsList;
     Toolbar toolbar;
-    android.support.design.widget.CollapsingToolbarLayout collapsingToolbar;
+    CollapsingToolbarLayout collapsingToolbar;
     // Colour taken from the art; -1 until one is found.
     private int artColor = -1;
 
@@ -247,7 +250,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         headerLayout.addView(shuffleHeader);
     }
 
-    private void showSongs(Pair<List<Song>, android.support.v7.util.DiffUtil.DiffResult> pair) {
+    private void showSongs(Pair<List<Song>, DiffUtil.DiffResult> pair) {
         if (isAdded() && pair != null && adapter != null) {
             // Songs are set before the diff result is dispatched, so the adapter already holds the
             // new list when the change notifications reach it.
@@ -472,7 +475,7 @@ public class PlaylistDetailFragment extends BaseFragment {
         // the adapter holds now.
         disposables.a(playlist.getSongs().b(a.b.i.a_2.b())
                 .a(a.b.i.a_2.d())
-                .e(songs -> Pair.create(songs, android.support.v7.util.DiffUtil.calculateDiff(new PlaylistDiffCallback(songs, adapter.getSongs()))))
+                .e(songs -> Pair.create(songs, DiffUtil.calculateDiff(new PlaylistDiffCallback(songs, adapter.getSongs()))))
                 .a(a.b.a.b.a_2.a())
                 .a(pair -> {
                     showSongs(pair);
@@ -522,8 +525,8 @@ public class PlaylistDetailFragment extends BaseFragment {
     // Takes a colour from the art off the main thread and applies it as onResume does.
     private void extractArtColor(Bitmap bitmap) {
         disposables.a(a.b.u.b(() -> {
-            android.support.v7.graphics.Palette p = android.support.v7.graphics.Palette.from(bitmap).generate();
-            return p.getVibrantColor(p.getDominantColor(-1));
+            Palette palette = Palette.from(bitmap).generate();
+            return palette.getVibrantColor(palette.getDominantColor(-1));
         })
                 .b(a.b.i.a_2.c())
                 .a(a.b.a.b.a_2.a())

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -365,7 +366,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
             }
         };
         progressSeekBar.setOnTouchListener(seekTouchListener);
-        progressSeekBar.setThumb(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_progress, null));
+        progressSeekBar.setThumb(VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_progress, null));
         // The accent tint is applied only when the user chose a custom color. Otherwise the
         // drawables keep their own colors.
         if (ColorUtils.hasCustomColor(this)) {
@@ -374,7 +375,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
         }
         // The title stays blank until the first song arrives from observeSongChanges.
         songTitleText.setText("");
-        slidePromptView.setCompoundDrawablesWithIntrinsicBounds(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_slide, null), null, null, null);
+        slidePromptView.setCompoundDrawablesWithIntrinsicBounds(VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_slide, null), null, null, null);
 
         showSlidePrompt();
         updateClockText();
