@@ -67,7 +67,7 @@ public class Navigator {
         // pair, and the transition preference turned on. @TargetApi only silences lint, so this
         // runtime check is what keeps the Transition classes off older devices.
         if (AppUtils.isLollipop() && imagePair != null && BackupPrefs.getInstance(activity).isTransitionAnimationEnabled()) {
-            Transition explode = TransitionInflater.from(activity).
+            Transition imageTransform = TransitionInflater.from(activity).
                     inflateTransition(R.transition.image_transform);
 
             // The pair's second value is the transition name. The same string is passed to the
@@ -78,7 +78,7 @@ public class Navigator {
             // paired with the transition name. The plain path passes false with null.
             detailFragment =
                     AlbumDetailFragment.newInstance(albumId, true, imagePair.second);
-            detailFragment.setSharedElementEnterTransition(explode);
+            detailFragment.setSharedElementEnterTransition(imageTransform);
 
         } else {
             transaction.setCustomAnimations(R.anim.nav_enter,
@@ -121,13 +121,13 @@ public class Navigator {
 
         // Same three conditions as the album screen.
         if (AppUtils.isLollipop() && imagePair != null && BackupPrefs.getInstance(activity).isTransitionAnimationEnabled()) {
-            Transition explode = TransitionInflater.from(activity).
+            Transition imageTransform = TransitionInflater.from(activity).
                     inflateTransition(R.transition.image_transform);
 
             transaction.addSharedElement(imagePair.first, imagePair.second);
             detailFragment =
                     ArtistDetailFragment.newInstance(artist, true, imagePair.second);
-            detailFragment.setSharedElementEnterTransition(explode);
+            detailFragment.setSharedElementEnterTransition(imageTransform);
 
         } else {
             transaction.setCustomAnimations(R.anim.nav_enter,
@@ -165,13 +165,13 @@ public class Navigator {
 
         // Same three conditions as the album screen.
         if (AppUtils.isLollipop() && imagePair != null && BackupPrefs.getInstance(activity).isTransitionAnimationEnabled()) {
-            Transition explode = TransitionInflater.from(activity).
+            Transition imageTransform = TransitionInflater.from(activity).
                     inflateTransition(R.transition.image_transform);
 
             transaction.addSharedElement(imagePair.first, imagePair.second);
             detailFragment =
                     FolderDetailFragment.newInstance(folder, true, imagePair.second);
-            detailFragment.setSharedElementEnterTransition(explode);
+            detailFragment.setSharedElementEnterTransition(imageTransform);
 
         } else {
             transaction.setCustomAnimations(R.anim.nav_enter,
@@ -211,12 +211,12 @@ public class Navigator {
 
         // Same three conditions as the album screen.
         if (AppUtils.isLollipop() && imagePair != null && BackupPrefs.getInstance(activity).isTransitionAnimationEnabled()) {
-            Transition explode = TransitionInflater.from(activity).
+            Transition imageTransform = TransitionInflater.from(activity).
                     inflateTransition(R.transition.image_transform);
             transaction.addSharedElement(imagePair.first, imagePair.second);
             detailFragment =
                     PlaylistDetailFragment.newInstance(playlist, true, imagePair.second);
-            detailFragment.setSharedElementEnterTransition(explode);
+            detailFragment.setSharedElementEnterTransition(imageTransform);
         } else {
             transaction.setCustomAnimations(R.anim.nav_enter,
                     R.anim.nav_exit,
